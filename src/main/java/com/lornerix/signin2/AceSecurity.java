@@ -7,7 +7,7 @@ package com.lornerix.signin2;
 public class AceSecurity {
 
     public static final String APP_AUTHORITIES = "com.lornerix.oceantradekings.mi.mi_fileprovider"; // FileProvider Authorities
-    public static final String CP_LOGIN_CHECK_URL = "http://203.0.113.10:8006/server_http/xiaomi_login_check"; // CP服务器登录URL
+    public static final String CP_LOGIN_CHECK_URL = System.getProperty("cp.login.check.url", "http://203.0.113.10:8006/server_http/xiaomi_login_check"); // CP服务器登录URL
 
     public static String getAppsflyerDevKey() { return ""; }
 

@@ -279,7 +279,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         Thread sendRequest = new Thread() {
             public void run() {
                 try {
-                    String url = "http://203.0.113.10:8006/server_http/xiaomi_login_check" + createLoginURL(uid, sessionId);
+                    String url = AceSecurity.CP_LOGIN_CHECK_URL + createLoginURL(uid, sessionId);
                     Log.i(TAG, "LoginCheck uid: " + uid);
                     String result = JsonUtils.executeHttpGet(url);
                     Log.i(TAG, "LoginCheckResult: " + result);
