@@ -441,6 +441,13 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
 
     @Override
     public void SetRoleData(String rawData){
+        try {
+            JSONObject data = new JSONObject(rawData);
+            SetRoleData(data.optString("roleid").trim(), data.optString("name").trim(), data.optString("role_level").trim(),
+                    data.optString("server").trim(), data.optString("guildname").trim());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
     public void SetRoleData(String roleId, String roleName, String roleLevel, String zoneId, String partyName){
         if (TextUtils.isEmpty(GetOpenId())) {
@@ -453,6 +460,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
                 roleData.setRoleName(roleName);
                 roleData.setLevel(roleLevel);
                 roleData.setZoneId(zoneId);
+                MiCommplatform.getInstance().submitRoleData(activity, roleData);
             }
         }
 
