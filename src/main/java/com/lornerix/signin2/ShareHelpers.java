@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lornerix.signin2.standin.QQShareService;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -69,6 +70,28 @@ public class ShareHelpers extends PlatHelpers implements IShare {
 
         Log.i(TAG, "init: " + platformsMask);
     }
+
+    @Override
+    public String GetUnityObjectName() {
+        return "Xiaomi";
+    }
+
+    QQShareService.Listener shareListener = new QQShareService.Listener() {
+        @Override
+        public void onComplete() {
+            sendUnityMessage(OnShareCallback, Shared.jsonMessage(Shared.ST_OK, "Share success"));
+        }
+
+        @Override
+        public void onCancel() {
+            sendUnityMessage(OnShareCallback, Shared.jsonMessage(Shared.ERROR_SHARE_CANCELED, "Share canceled"));
+        }
+
+        @Override
+        public void onError(String message) {
+            sendUnityMessage(OnShareCallback, Shared.jsonMessage(Shared.ERROR_SHARE_FAILED, message));
+        }
+    };
 
     private void buildShareApiClient()
     {
@@ -218,6 +241,7 @@ public class ShareHelpers extends PlatHelpers implements IShare {
                     activity = mainUnityPlayerActivity;
                 }
                 if (activity != null) {
+                    QQShareService.shareToQQ(activity, params, shareListener);
                 }
             }
         }.start();
@@ -232,6 +256,7 @@ public class ShareHelpers extends PlatHelpers implements IShare {
                     activity = mainUnityPlayerActivity;
                 }
                 if (activity != null) {
+                    QQShareService.shareToQzone(activity, params, shareListener);
                 }
             }
         }.start();
@@ -246,6 +271,7 @@ public class ShareHelpers extends PlatHelpers implements IShare {
                     activity = mainUnityPlayerActivity;
                 }
                 if (activity != null) {
+                    QQShareService.publishToQzone(activity, params, shareListener);
                 }
             }
         }.start();
