@@ -21,6 +21,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -331,11 +332,11 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         sendRequest.start();
     }
 
-    private String createLoginURL(String uid, String sid){
+    private String createLoginURL(String uid, String sid) throws IOException {
         String params = null;
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sid)) {
-            params = "?session=" + sid
-                    + "&uid=" + uid;
+            params = "?session=" + URLEncoder.encode(sid, "utf-8")
+                    + "&uid=" + URLEncoder.encode(uid, "utf-8");
         }
         return params;
     }
@@ -545,8 +546,12 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            String message = Shared.jsonMessage(9, e.getMessage());
+            sendUnityMessage(OnPayCallback, message);
         } catch (Exception e) {
             e.printStackTrace();
+            String message = Shared.jsonMessage(9, e.getMessage());
+            sendUnityMessage(OnPayCallback, message);
         }
     }
 

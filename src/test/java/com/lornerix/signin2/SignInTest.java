@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -28,9 +29,29 @@ public class SignInTest {
     }
 
     @Test
-    public void signInChecksTheLoginAndKeepsTheUser() {
+    public void signInChecksTheLoginAndKeepsTheUser() throws Exception {
         assertEquals(SUCCESS, Host.signIn("u407", "s-1", "Ann"));
         assertEquals("u407", helpers.GetOpenId());
+
+        helpers.SignOut();
+        Host.stopServer();
+        String[] query = new String[1];
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", Host.port), 0);
+        recorder.createContext("/", exchange -> {
+            query[0] = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "utf-8");
+            byte[] body = "{\"errcode\":200}".getBytes("utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        recorder.start();
+        try {
+            assertEquals(SUCCESS, Host.signIn("u407", "s+1/2==", "Ann"));
+            assertEquals("session=s+1/2==&uid=u407", query[0]);
+        } finally {
+            recorder.stop(0);
+            Host.startServer();
+        }
     }
 
     @Test
