@@ -151,7 +151,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
 
     public void UserAgreement() {
         Log.i(TAG, "UserAgreement");
-        Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : (mainUnityPlayerActivity != null ? mainUnityPlayerActivity : null);
+        Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : mainUnityPlayerActivity;
         if (activity != null) {
             MiCommplatform.getInstance().onUserAgreed(activity);
             XiaomiHelpers.getOAID(activity);
@@ -212,7 +212,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         }
 
         if (!isConnected()) {
-            Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : (mainUnityPlayerActivity != null ? mainUnityPlayerActivity : null);
+            Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : mainUnityPlayerActivity;
             if (activity != null) {
                 MiCommplatform.getInstance().miLogin(activity, loginListener);
             }
@@ -423,7 +423,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
 
     @Override
     public void Exit() {
-        Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : (mainUnityPlayerActivity != null ? mainUnityPlayerActivity : null);
+        Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : mainUnityPlayerActivity;
         if (activity != null) {
             MiCommplatform.getInstance().miAppExit(activity, exitListener);
         }
@@ -454,7 +454,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         if (TextUtils.isEmpty(GetOpenId())) {
             Log.i(TAG, "请先登录");
         } else {
-            Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : (mainUnityPlayerActivity != null ? mainUnityPlayerActivity : null);
+            Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : mainUnityPlayerActivity;
             if (activity != null) {
                 RoleData roleData = new RoleData();
                 roleData.setRoleId(roleId);
@@ -540,7 +540,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
             miBuyInfo.setExtraInfo(bundle);
 
             mOrderNo = orderNo;
-            Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : (mainUnityPlayerActivity != null ? mainUnityPlayerActivity : null);
+            Activity activity = initUnityPlayerActivity != null ? initUnityPlayerActivity : mainUnityPlayerActivity;
             if (activity != null) {
                 MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, payResultListener);
             }
