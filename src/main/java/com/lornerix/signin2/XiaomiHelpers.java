@@ -206,7 +206,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
     @Override
     public void SignIn() {
         if (!bInitial) {
-            String message = Shared.jsonMessage(5, "SignIn: Session is null");
+            String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, "SignIn: Session is null");
             sendUnityMessage(OnSignInCallback, message);
             return;
         }
@@ -217,7 +217,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
                 MiCommplatform.getInstance().miLogin(activity, loginListener);
             }
         }else{
-            String message = Shared.jsonMessage(0, "SignIn already connected");
+            String message = Shared.jsonMessage(Shared.ST_OK, "SignIn already connected");
             sendUnityMessage(OnSignInCallback, message);
         }
     }
@@ -236,18 +236,18 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
                 LoginCheck(uid, sessionId, nikename);
             } else if(code == -102){//登录失败
                 user = null;
-                String message = Shared.jsonMessage(5, "登录失败");
+                String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, "登录失败");
                 sendUnityMessage(OnSignInCallback, message);
             }else if(code == -12){//取消登录
-                String message = Shared.jsonMessage(4, "取消登录");
+                String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_CANCELED, "取消登录");
                 sendUnityMessage(OnSignInCallback, message);
             }else if(code == -18006){//正在执行，不要重复操作
                 user = null;
-                String message = Shared.jsonMessage(5, "正在执行，不要重复操作");
+                String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, "正在执行，不要重复操作");
                 sendUnityMessage(OnSignInCallback, message);
             } else {// 登录失败
                 user = null;
-                String message = Shared.jsonMessage(5, "SignIn unknown");
+                String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, "SignIn unknown");
                 sendUnityMessage(OnSignInCallback, message);
             }
         }
@@ -269,7 +269,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
                     final String nickname = TextUtils.isEmpty(nikename) ? uid : nikename;
 
                     user = new XiaomiOnlineUser(uid, sessionId, nickname, adult);
-                    String message = Shared.jsonMessage(0, "SignIn success");
+                    String message = Shared.jsonMessage(Shared.ST_OK, "SignIn success");
                     sendUnityMessage(OnSignInCallback, message);
                     break;
             }
@@ -303,28 +303,28 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
                         }else{
                             Log.w(TAG, "loginvalidate errcode: " + errcode);
                             user = null;
-                            String message = Shared.jsonMessage(5, "未通过验证");
+                            String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, "未通过验证");
                             sendUnityMessage(OnSignInCallback, message);
                         }
                     } else {
                         user = null;
-                        String message = Shared.jsonMessage(5, "未通过验证");
+                        String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, "未通过验证");
                         sendUnityMessage(OnSignInCallback, message);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     user = null;
-                    String message = Shared.jsonMessage(5, e.getMessage());
+                    String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, e.getMessage());
                     sendUnityMessage(OnSignInCallback, message);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     user = null;
-                    String message = Shared.jsonMessage(5, e.getMessage());
+                    String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, e.getMessage());
                     sendUnityMessage(OnSignInCallback, message);
                 } catch (Exception e) {
                     e.printStackTrace();
                     user = null;
-                    String message = Shared.jsonMessage(5, e.getMessage());
+                    String message = Shared.jsonMessage(Shared.ERROR_SIGN_IN_FAILED, e.getMessage());
                     sendUnityMessage(OnSignInCallback, message);
                 }
             }
@@ -346,7 +346,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         if (isConnected()) {
             Log.i(TAG, "onLogout");
             user = null;
-            String message = Shared.jsonMessage(0, "SignOut success");
+            String message = Shared.jsonMessage(Shared.ST_OK, "SignOut success");
             sendUnityMessage(OnSignOutCallback, message);
         }else{
             String message = "Cannot sign out when not signed in.";
@@ -366,16 +366,16 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         String message;
         switch (adult) {
             case 407:
-                message = Shared.jsonMessage(0, "已成年");
+                message = Shared.jsonMessage(Shared.ST_OK, "已成年");
                 break;
             case 408:
-                message = Shared.jsonMessage(12, "未成年");
+                message = Shared.jsonMessage(Shared.ERROR_REAL_NAME_SUCCESS_AND_FCM, "未成年");
                 break;
             case 409:
-                message = Shared.jsonMessage(13, "无信息");
+                message = Shared.jsonMessage(Shared.ERROR_REAL_NAME_FAILED_AND_RESUME, "无信息");
                 break;
             default:
-                message = Shared.jsonMessage(0, "无信息");
+                message = Shared.jsonMessage(Shared.ST_OK, "无信息");
                 break;
         }
 
@@ -434,7 +434,7 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         public void onExit(int code) {
             Log.i(TAG, "exit code: " + code);
             if (code == 10001) {
-                String message = Shared.jsonMessage(0, "Exit success");
+                String message = Shared.jsonMessage(Shared.ST_OK, "Exit success");
                 sendUnityMessage(OnExitCallback, message);
             }
         }
@@ -546,11 +546,11 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            String message = Shared.jsonMessage(9, e.getMessage());
+            String message = Shared.jsonMessage(Shared.ERROR_PAY_FAILED, e.getMessage());
             sendUnityMessage(OnPayCallback, message);
         } catch (Exception e) {
             e.printStackTrace();
-            String message = Shared.jsonMessage(9, e.getMessage());
+            String message = Shared.jsonMessage(Shared.ERROR_PAY_FAILED, e.getMessage());
             sendUnityMessage(OnPayCallback, message);
         }
     }
@@ -565,22 +565,22 @@ public class XiaomiHelpers extends PlatHelpers implements IPlat, ILoginPlat, IPa
         public void finishPayProcess(int code) {
             Log.i(TAG, "pay code: " + code);
             if(code == 0){//购买成功
-                String message = Shared.jsonMessage(0, "购买成功");
+                String message = Shared.jsonMessage(Shared.ST_OK, "购买成功");
                 sendUnityMessage(OnPayCallback, message);
             } else if (code == -12 || code == -18004) {
-                String message = Shared.jsonMessage(8, "取消购买");
+                String message = Shared.jsonMessage(Shared.ERROR_PAY_CANCELED, "取消购买");
                 sendUnityMessage(OnPayCallback, message);
             } else if(code == -18003) {
-                String message = Shared.jsonMessage(9, "购买失败");
+                String message = Shared.jsonMessage(Shared.ERROR_PAY_FAILED, "购买失败");
                 sendUnityMessage(OnPayCallback, message);
             } else if(code == -18006) {
-                String message = Shared.jsonMessage(9, "正在执行，不要重复操作");
+                String message = Shared.jsonMessage(Shared.ERROR_PAY_FAILED, "正在执行，不要重复操作");
                 sendUnityMessage(OnPayCallback, message);
             } else if(code == -102) {
-                String message = Shared.jsonMessage(9, "您还没有登录，请先登录");
+                String message = Shared.jsonMessage(Shared.ERROR_PAY_FAILED, "您还没有登录，请先登录");
                 sendUnityMessage(OnPayCallback, message);
             } else {
-                String message = Shared.jsonMessage(9, "Pay unknown");
+                String message = Shared.jsonMessage(Shared.ERROR_PAY_FAILED, "Pay unknown");
                 sendUnityMessage(OnPayCallback, message);
             }
         }
